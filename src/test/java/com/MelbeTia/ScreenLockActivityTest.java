@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Camera;
+import android.graphics.Matrix;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -32,10 +34,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenLockActivityTest.TurningCamera.class)
 public class ScreenLockActivityTest {
+
+	/**
+	 * Robolectric's android.graphics.Camera does nothing; this one turns about the vertical axis
+	 * and projects the turn flat (x scaled by its cosine), so a door's turn shows in its matrix.
+	 */
+	@Implements(Camera.class)
+	public static class TurningCamera {
+		private float degrees;
+		private float saved;
+
+		@Implementation
+		protected void save() {
+			saved = degrees;
+		}
+
+		@Implementation
+		protected void restore() {
+			degrees = saved;
+		}
+
+		@Implementation
+		protected void rotateY(float deg) {
+			degrees += deg;
+		}
+
+		@Implementation
+		protected void getMatrix(Matrix matrix) {
+			matrix.setScale((float) Math.cos(Math.toRadians(degrees)), 1f);
+		}
+	}
 
 	private static ScreenLockActivity lockScreen() {
 		return Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
@@ -75,10 +111,7 @@ public class ScreenLockActivityTest {
 		animation.getTransformation(now + 5000, transformation);
 	}
 
-	/**
-	 * Runs both doors' rotations to their end. Robolectric's android.graphics.Camera does nothing,
-	 * so the turn itself can't be seen here: each door must run its own Rotate3dAnimation to the end.
-	 */
+	/** Runs both doors' rotations to their end; each must leave its door turned. */
 	private static void swingDoors(ScreenLockActivity lock) {
 		assertFalse(lock.isFinishing());
 		for (int id : new int[] {R.id.left_door, R.id.right_door}) {
@@ -86,8 +119,10 @@ public class ScreenLockActivityTest {
 			Rotate3dAnimation rotation = (Rotate3dAnimation) door.getAnimation();
 			View parent = (View) door.getParent();
 			rotation.initialize(door.getWidth(), door.getHeight(), parent.getWidth(), parent.getHeight());
-			run(rotation, new Transformation());
+			Transformation end = new Transformation();
+			run(rotation, end);
 			assertTrue(rotation.hasEnded());
+			assertFalse(end.getMatrix().isIdentity());
 		}
 	}
 
