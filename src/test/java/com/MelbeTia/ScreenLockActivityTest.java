@@ -10,9 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Camera;
 import android.graphics.Matrix;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
