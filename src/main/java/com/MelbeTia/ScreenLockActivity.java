@@ -73,6 +73,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 	private int current;
 	
 	private boolean openC = false;
+	private float down_y = 0;
 	
 	private int soundResourceId1;
 	private int soundResourceId2;
@@ -394,14 +395,16 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		isUpdateTime = false;
 		mPool.release();
 		unregisterReceiver(receiver);
+		// No broadcast comes after this, so the charging animation is ended here.
+		status = 0;
 	}
 
 	class BatteryThread extends Thread{
 		public void run() {
 			isRun = true;
 			int i = 0;
-			// Ends once a broadcast changes status from charging; cycles frames 0 to 5 every 500
-			// ms.
+			// Ends once a broadcast changes status from charging, or at onDestroy; cycles frames 0
+			// to 5 every 500 ms.
 			while (status == 2) {
 				if (i > 5) {
 					i = 0;
@@ -437,9 +440,10 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			// Runs once for each door, so it is called twice; openC decides whether the contacts
-			// list opens as well.
+			// list opens as well, and is cleared so that it opens once.
 			finish();
 			if (openC) {
+				openC = false;
 				Intent intent = new Intent("com.android.contacts.action.LIST_ALL_CONTACTS");
 				startActivity(intent);
 				finish();
@@ -465,8 +469,6 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		
-		float down_y = 0;
-		
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			down_y = event.getY();
@@ -476,8 +478,8 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			float up_y = event.getY();
-			// down_y is a new local set to 0 on every call, so here the test is whether the finger
-			// is lifted more than 100 pixels below the top of the touched view.
+			// The handle opens when the finger is lifted more than 100 pixels below where it went
+			// down.
 			if (up_y-down_y>100) {
 				if (v.getId()==R.id.handle_img) {
 					v.startAnimation(animation);

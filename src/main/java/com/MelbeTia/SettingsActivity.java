@@ -3,6 +3,7 @@ package com.MelbeTia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,8 +143,11 @@ public class SettingsActivity extends Activity implements
 				//whichButton是指按下按钮的id（即是Dialog中哪个按钮被按下）
 				Intent it=new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+getPackageName()));  
 				// The market URI carries this app's own package name, so the store opens this
-				// app's page.
-				startActivity(it);
+				// app's page; without a store app the dialog just closes.
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		}).setNegativeButton("Later", new DialogInterface.OnClickListener() {
 			//.setNegativeButton用于设置反向的按钮，就是我们常看一些情况下选“否”的按钮

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -143,7 +144,9 @@ public class ScreenLockActivityTest {
 
 	@Test
 	public void batteryShowsLevelAndGaugeAndCyclesWhileCharging() throws Exception {
-		ScreenLockActivity lock = lockScreen();
+		ActivityController<ScreenLockActivity> controller =
+				Robolectric.buildActivity(ScreenLockActivity.class).setup();
+		ScreenLockActivity lock = controller.get();
 		ImageView gauge = (ImageView) lock.findViewById(R.id.ba_img);
 		battery(57, 3);
 		assertEquals(R.drawable.num0, shown((ImageView) lock.findViewById(R.id.ba_text_1)));
@@ -154,7 +157,13 @@ public class ScreenLockActivityTest {
 		battery(57, 2);
 		awaitShown(gauge, R.drawable.battery_0);
 		awaitShown(gauge, R.drawable.battery_1);
-		battery(57, 3);
+		controller.destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ScreenLockActivity.BatteryThread) {
+				thread.join(2000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	@Test
@@ -190,6 +199,9 @@ public class ScreenLockActivityTest {
 		touch(handle, MotionEvent.ACTION_DOWN, 10);
 		touch(handle, MotionEvent.ACTION_UP, 100);
 		assertNull(handle.getAnimation());
+		touch(handle, MotionEvent.ACTION_DOWN, 150);
+		touch(handle, MotionEvent.ACTION_UP, 150);
+		assertNull(handle.getAnimation());
 	}
 
 	@Test
@@ -200,6 +212,7 @@ public class ScreenLockActivityTest {
 		assertTrue(lock.isFinishing());
 		assertEquals("com.android.contacts.action.LIST_ALL_CONTACTS",
 				shadowOf(lock).getNextStartedActivity().getAction());
+		assertNull(shadowOf(lock).getNextStartedActivity());
 	}
 
 	@Test

@@ -98,5 +98,11 @@ public class SettingsActivityTest {
 		Intent store = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.MelbeTia", store.getDataString());
+
+		shadowOf(settings.getApplication()).checkActivities(true);
+		tap(settings, R.id._supply);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 }
