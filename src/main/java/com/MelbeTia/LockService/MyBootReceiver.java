@@ -10,9 +10,9 @@ public class MyBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Starts the lock service when the broadcast is received.
-        Intent ootStartIntent=new Intent();
+        Intent bootStartIntent=new Intent();
         // The intent's action is never checked, so any broadcast routed here starts LockService.
-        context.startService(ootStartIntent.setClass(context,LockService.class));
+        context.startService(bootStartIntent.setClass(context,LockService.class));
 
     }
 }
