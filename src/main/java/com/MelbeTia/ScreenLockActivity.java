@@ -47,7 +47,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 	private ImageView year_3;
 	
 	
-	private ImageView baterryImg;
+	private ImageView batteryImg;
 	private ImageView batteryText1;
 	private ImageView batteryText2;
 	private ImageView batteryText3;
@@ -72,7 +72,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 	private int status;
 	private int current;
 	
-	private boolean openC = false;
+	private boolean openContacts = false;
 	private float down_y = 0;
 	
 	private int soundResourceId1;
@@ -100,7 +100,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 			R.drawable.time_9,
 		};
 	
-	private int[] dataArray = {
+	private int[] dateArray = {
 			R.drawable.time_0_s,
 			R.drawable.time_1_s,
 			R.drawable.time_2_s,
@@ -174,18 +174,18 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 				mini_0.setBackgroundResource(timeArray[mini0]);
 				mini_1.setBackgroundResource(timeArray[mini1]);
 				ScreenLockActivity.this.week.setBackgroundResource(weekArray[week]);
-				day_0.setBackgroundResource(dataArray[day0]);
-				day_1.setBackgroundResource(dataArray[day1]);
-				month_0.setBackgroundResource(dataArray[month0]);
-				month_1.setBackgroundResource(dataArray[month1]);
-				year_2.setBackgroundResource(dataArray[year0]);
-				year_3.setBackgroundResource(dataArray[year1]);
+				day_0.setBackgroundResource(dateArray[day0]);
+				day_1.setBackgroundResource(dateArray[day1]);
+				month_0.setBackgroundResource(dateArray[month0]);
+				month_1.setBackgroundResource(dateArray[month1]);
+				year_2.setBackgroundResource(dateArray[year0]);
+				year_3.setBackgroundResource(dateArray[year1]);
 				break;
 			default:
 					// Frame numbers from BatteryThread run from 0 to 5; this check keeps any other
 					// code out of batteryImage.
 					if(msg.what<batteryImage.length){
-						baterryImg.setBackgroundResource(batteryImage[msg.what]);
+						batteryImg.setBackgroundResource(batteryImage[msg.what]);
 					}
 					break;
 			}
@@ -237,7 +237,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		year_2 = (ImageView) findViewById(R.id.year_2);
 		year_3 = (ImageView) findViewById(R.id.year_3);
 		
-		baterryImg = (ImageView) findViewById(R.id.ba_img);
+		batteryImg = (ImageView) findViewById(R.id.ba_img);
 		batteryText1 = (ImageView) findViewById(R.id.ba_text_1);
 		batteryText2 = (ImageView) findViewById(R.id.ba_text_2);
 		batteryText3 = (ImageView) findViewById(R.id.ba_text_3);
@@ -350,17 +350,17 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		// Maps the level to six images; for example 60 is in 51..75 and gives battery_3, and
 		// anything above 95 gives battery_5.
 		if (current <= 5) {
-			baterryImg.setBackgroundResource(batteryImage[0]);
+			batteryImg.setBackgroundResource(batteryImage[0]);
 		} else if (current > 5 && current <= 25) {
-			baterryImg.setBackgroundResource(batteryImage[1]);
+			batteryImg.setBackgroundResource(batteryImage[1]);
 		} else if (current > 25 && current <= 50) {
-			baterryImg.setBackgroundResource(batteryImage[2]);
+			batteryImg.setBackgroundResource(batteryImage[2]);
 		} else if (current > 50 && current <= 75) {
-			baterryImg.setBackgroundResource(batteryImage[3]);
+			batteryImg.setBackgroundResource(batteryImage[3]);
 		} else if (current > 75 && current <= 95) {
-			baterryImg.setBackgroundResource(batteryImage[4]);
+			batteryImg.setBackgroundResource(batteryImage[4]);
 		} else {
-			baterryImg.setBackgroundResource(batteryImage[5]);
+			batteryImg.setBackgroundResource(batteryImage[5]);
 		}
 	}
 	
@@ -439,11 +439,11 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			// Runs once for each door, so it is called twice; openC decides whether the contacts
-			// list opens as well, and is cleared so that it opens once.
+			// Runs once for each door, so it is called twice; openContacts decides whether the
+			// contacts list opens as well, and is cleared so that it opens once.
 			finish();
-			if (openC) {
-				openC = false;
+			if (openContacts) {
+				openContacts = false;
 				Intent intent = new Intent("com.android.contacts.action.LIST_ALL_CONTACTS");
 				startActivity(intent);
 				finish();
@@ -485,10 +485,10 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 					v.startAnimation(animation);
 					// Records which handle was pulled; DisplayNextView reads this after the doors
 					// finish opening.
-					openC = false;
+					openContacts = false;
 				} else {
 					v.startAnimation(animation2);
-					openC = true;
+					openContacts = true;
 				}
 			}
 			break;
