@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -219,7 +220,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
         soundResourceId1 = mPool.load(this, R.raw.lock, 0);
         soundResourceId2 = mPool.load(this, R.raw.opendoor, 0);
        
-		mPreferences = getSharedPreferences("settings", 0);
+		mPreferences = getSharedPreferences(SettingsActivity.SET, Context.MODE_PRIVATE);
 		mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
@@ -259,7 +260,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		animation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				if (mPreferences.getBoolean("sound", true)) {
+				if (mPreferences.getBoolean(SettingsActivity.SOUND, true)) {
 					// Priority 0, no loop, and playback rate 2, the fastest SoundPool allows.
 					mPool.play(soundResourceId1, volume, volume, 0, 0, 2);
 				}
@@ -271,7 +272,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (mPreferences.getBoolean("sound", true)) {
+				if (mPreferences.getBoolean(SettingsActivity.SOUND, true)) {
 					mPool.play(soundResourceId2, volume, volume, 0, 0, 2);
 				}
 
@@ -285,7 +286,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		animation2.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				if (mPreferences.getBoolean("sound", true)) {
+				if (mPreferences.getBoolean(SettingsActivity.SOUND, true)) {
 					mPool.play(soundResourceId1, volume, volume, 0, 0, 2);
 				}
 
@@ -297,7 +298,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (mPreferences.getBoolean("sound", true)) {
+				if (mPreferences.getBoolean(SettingsActivity.SOUND, true)) {
 					mPool.play(soundResourceId2, volume, volume, 0, 0, 2);
 				}
 
@@ -375,13 +376,12 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 			batteryText2.setBackgroundResource(num[(current/10)%10]);
 			batteryText3.setBackgroundResource(num[current%10]);
 			
-			// Status 2 is BatteryManager.BATTERY_STATUS_CHARGING; clearing isRun lets the next
-			// charging broadcast start a new animation thread.
-			if (!(status == 2)) {
+			// Clearing isRun lets the next charging broadcast start a new animation thread.
+			if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
 				setBatteryBack();
 				isRun = false;
 			} else {
-				if (status == 2 && !isRun) {
+				if (status == BatteryManager.BATTERY_STATUS_CHARGING && !isRun) {
 					new BatteryThread().start();
 				}
 			}
@@ -405,7 +405,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 			int i = 0;
 			// Ends once a broadcast changes status from charging, or at onDestroy; cycles frames 0
 			// to 5 every 500 ms.
-			while (status == 2) {
+			while (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 				if (i > 5) {
 					i = 0;
 				}
@@ -472,7 +472,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			down_y = event.getY();
-			if (mPreferences.getBoolean("vibrate", true)) {
+			if (mPreferences.getBoolean(SettingsActivity.VIBRATE, true)) {
 				mVibrator.vibrate(50);
 			}
 			break;
